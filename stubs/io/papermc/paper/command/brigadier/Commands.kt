@@ -1,0 +1,19 @@
+// Stand-in for the Paper API (commands): a plain replacement that lets the plug-in run, not Paper's code.
+package io.papermc.paper.command.brigadier
+
+import org.bukkit.entity.CommandSender
+
+fun interface BasicCommand {
+    fun execute(commandSourceStack: CommandSourceStack, args: Array<String>)
+}
+
+class CommandSourceStack(val sender: CommandSender)
+
+/** The registrar that the stand-in server's command dispatch reads. */
+class Commands {
+    val registered = mutableMapOf<String, BasicCommand>()
+
+    fun register(label: String, basicCommand: BasicCommand) {
+        registered[label] = basicCommand
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (lifecycle registrars): a plain replacement that lets the plug-in run, not Paper's code.
+package io.papermc.paper.plugin.lifecycle.event.registrar
+
+class ReloadableRegistrarEvent<R>(private val registrar: R) {
+    fun registrar() = registrar
+}

@@ -1,0 +1,64 @@
+// Stand-in for the Paper API (entities): a plain replacement that lets the plug-in run, not Paper's code.
+package org.bukkit.entity
+
+import org.bukkit.EquipmentSlot
+import org.bukkit.PlayerInventory
+import org.bukkit.Server
+import org.bukkit.event.block.Action
+import org.bukkit.event.entity.EntityPotionEffectEvent
+import org.bukkit.event.player.PlayerInteractEvent
+import org.bukkit.persistence.PersistentDataContainer
+import org.bukkit.potion.PotionEffect
+import org.bukkit.potion.PotionEffectType
+import java.util.UUID
+
+open class CommandSender(val name: String) {
+    /** Everything sent, in order; each message also prints as "[name] message". */
+    val messages = mutableListOf<String>()
+
+    fun sendRichMessage(message: String) {
+        messages += message
+        println("[$name] $message")
+    }
+}
+
+open class LivingEntity(val server: Server, name: String) : CommandSender(name) {
+    var killer: Player? = null
+    private val effects = mutableMapOf<PotionEffectType, PotionEffect>()
+    val activePotionEffects get() = effects.values.toList()
+
+    fun getPotionEffect(type: PotionEffectType) = effects[type]
+
+    fun addPotionEffect(effect: PotionEffect): Boolean {
+        val old = effects[effect.type]
+        return change(old, effect, if (old == null) EntityPotionEffectEvent.Action.ADDED else EntityPotionEffectEvent.Action.CHANGED)
+    }
+
+    fun removePotionEffect(type: PotionEffectType) {
+        change(effects[type] ?: return, null, EntityPotionEffectEvent.Action.REMOVED)
+    }
+
+    fun clearActivePotionEffects() = activePotionEffects.forEach { change(it, null, EntityPotionEffectEvent.Action.CLEARED) }
+
+    /** One game tick: each effect counts down, and one that runs out is removed. */
+    fun tick() = activePotionEffects.forEach {
+        if (it.duration > 1) effects[it.type] = PotionEffect(it.type, it.duration - 1, it.amplifier)
+        else change(it, null, EntityPotionEffectEvent.Action.REMOVED)
+    }
+
+    /** Fires the event before the change, which is made only when no listener cancels it. */
+    private fun change(old: PotionEffect?, new: PotionEffect?, action: EntityPotionEffectEvent.Action): Boolean {
+        if (!server.pluginManager.callEvent(EntityPotionEffectEvent(this, old, new, action))) return false
+        if (new == null) effects.remove(old!!.type) else effects[new.type] = new
+        return true
+    }
+}
+
+class Player(server: Server, name: String, val uniqueId: UUID) : LivingEntity(server, name) {
+    val inventory = PlayerInventory()
+    val persistentDataContainer = PersistentDataContainer()
+
+    /** Right-clicks the air with the main hand; returns the event as the listeners left it. */
+    fun rightClick() = PlayerInteractEvent(this, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND)
+        .also { server.pluginManager.callEvent(it) }
+}
