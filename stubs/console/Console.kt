@@ -1,4 +1,4 @@
-// Stand-in for the Paper server's console: starts the plug-in that plugin.yml names and reads typed lines.
+// Stand-in for the Paper server's console: starts the plug-in that plugin.yml names, reads typed lines.
 package console
 
 import org.bukkit.EquipmentSlot

@@ -1,5 +1,4 @@
-// Stand-in for the Paper API (org.bukkit) and the server behind it: a plain replacement written for this
-// plug-in, holding only what it and the console use. Not Paper's code.
+// Stand-in for the Paper API and the server behind it, not Paper's code.
 package org.bukkit
 
 import io.papermc.paper.command.brigadier.CommandSourceStack
@@ -25,7 +24,7 @@ data class NamespacedKey(val namespace: String, val key: String) {
     override fun toString() = "$namespace:$key"
 }
 
-enum class EquipmentSlot { HAND, OFF_HAND }
+enum class EquipmentSlot { HAND }
 
 class ItemStack(private val material: Material, var amount: Int) {
     /** A stack used up to nothing reads as air. */

@@ -1,11 +1,12 @@
-// Stand-in for the Paper API (entities): a plain replacement that lets the plug-in run, not Paper's code.
+// Stand-in for the Paper API, not Paper's code.
 package org.bukkit.entity
 
 import org.bukkit.EquipmentSlot
 import org.bukkit.PlayerInventory
 import org.bukkit.Server
-import org.bukkit.event.block.Action
+import org.bukkit.event.block.Action.RIGHT_CLICK_AIR
 import org.bukkit.event.entity.EntityPotionEffectEvent
+import org.bukkit.event.entity.EntityPotionEffectEvent.Action.*
 import org.bukkit.event.player.PlayerInteractEvent
 import org.bukkit.persistence.PersistentDataContainer
 import org.bukkit.potion.PotionEffect
@@ -31,19 +32,19 @@ open class LivingEntity(val server: Server, name: String) : CommandSender(name) 
 
     fun addPotionEffect(effect: PotionEffect): Boolean {
         val old = effects[effect.type]
-        return change(old, effect, if (old == null) EntityPotionEffectEvent.Action.ADDED else EntityPotionEffectEvent.Action.CHANGED)
+        return change(old, effect, if (old == null) ADDED else CHANGED)
     }
 
     fun removePotionEffect(type: PotionEffectType) {
-        change(effects[type] ?: return, null, EntityPotionEffectEvent.Action.REMOVED)
+        change(effects[type] ?: return, null, REMOVED)
     }
 
-    fun clearActivePotionEffects() = activePotionEffects.forEach { change(it, null, EntityPotionEffectEvent.Action.CLEARED) }
+    fun clearActivePotionEffects() = activePotionEffects.forEach { change(it, null, CLEARED) }
 
     /** One game tick: each effect counts down, and one that runs out is removed. */
     fun tick() = activePotionEffects.forEach {
         if (it.duration > 1) effects[it.type] = PotionEffect(it.type, it.duration - 1, it.amplifier)
-        else change(it, null, EntityPotionEffectEvent.Action.REMOVED)
+        else change(it, null, REMOVED)
     }
 
     /** Fires the event before the change, which is made only when no listener cancels it. */
@@ -59,6 +60,5 @@ class Player(server: Server, name: String, val uniqueId: UUID) : LivingEntity(se
     val persistentDataContainer = PersistentDataContainer()
 
     /** Right-clicks the air with the main hand; returns the event as the listeners left it. */
-    fun rightClick() = PlayerInteractEvent(this, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND)
-        .also { server.pluginManager.callEvent(it) }
+    fun rightClick() = PlayerInteractEvent(this, RIGHT_CLICK_AIR, EquipmentSlot.HAND).also { server.pluginManager.callEvent(it) }
 }

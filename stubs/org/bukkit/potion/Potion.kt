@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (potions): a plain replacement that lets the plug-in run, not Paper's code.
+// Stand-in for the Paper API, not Paper's code.
 package org.bukkit.potion
 
 enum class PotionEffectType { SPEED }

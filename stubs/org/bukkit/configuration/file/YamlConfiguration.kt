@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (YAML files): a plain replacement that hands the parsing on to snakeyaml.
+// Stand-in for the Paper API, not Paper's code.
 package org.bukkit.configuration.file
 
 import org.yaml.snakeyaml.Yaml

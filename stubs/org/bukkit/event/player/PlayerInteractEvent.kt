@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (player events): a plain replacement that lets the plug-in run, not Paper's code.
+// Stand-in for the Paper API, not Paper's code.
 package org.bukkit.event.player
 
 import org.bukkit.EquipmentSlot

@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (plug-ins): a plain replacement that lets the plug-in run, not Paper's code.
+// Stand-in for the Paper API, not Paper's code.
 package org.bukkit.plugin.java
 
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEventManager

@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (lifecycle registrars): a plain replacement that lets the plug-in run, not Paper's code.
+// Stand-in for the Paper API, not Paper's code.
 package io.papermc.paper.plugin.lifecycle.event.registrar
 
 class ReloadableRegistrarEvent<R>(private val registrar: R) {

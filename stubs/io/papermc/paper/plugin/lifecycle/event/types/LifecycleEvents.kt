@@ -1,4 +1,4 @@
-// Stand-in for the Paper API (lifecycle events): a plain replacement that lets the plug-in run, not Paper's code.
+// Stand-in for the Paper API, not Paper's code.
 package io.papermc.paper.plugin.lifecycle.event.types
 
 import io.papermc.paper.command.brigadier.Commands
