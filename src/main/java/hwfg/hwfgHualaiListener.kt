@@ -74,11 +74,9 @@ class hwfgHualaiListener(val plugin: Hualai): Listener {
         when (event.action) {
             EntityPotionEffectEvent.Action.REMOVED -> {
                 if (event.newEffect == null) {
-                    val currentEffect = player.getPotionEffect(PotionEffectType.SPEED)
-                    // The marker stays if a speed effect with amplifier 4 is still present.
-                    if (currentEffect == null || currentEffect.amplifier != 4) {
-                        player.persistentDataContainer.remove(hualaiKey)
-                    }
+                    // The event comes before the removal, and an entity holds one speed effect,
+                    // so none is left afterwards.
+                    player.persistentDataContainer.remove(hualaiKey)
                 }
             }
 
