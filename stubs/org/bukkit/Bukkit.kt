@@ -51,7 +51,7 @@ class PluginManager {
             .forEach { handlers += listener to it }
     }
 
-    /** Hands the event to each handler whose parameter takes it; false when one cancelled it. */
+    /** False when a handler cancelled the event. */
     fun callEvent(event: Event): Boolean {
         handlers.filter { it.second.parameterTypes[0].isInstance(event) }
             .forEach { it.second.invoke(it.first, event) }
@@ -65,12 +65,12 @@ class Server(val pluginsFolder: File) {
     val console = CommandSender("console")
     private val players = mutableMapOf<String, Player>()
 
-    /** Players are made on first use, with the UUID that an offline-mode server gives their name. */
+    /** Made on first use, with an offline-mode UUID. */
     fun player(name: String) = players.getOrPut(name) {
         Player(this, name, UUID.nameUUIDFromBytes("OfflinePlayer:$name".toByteArray()))
     }
 
-    /** Builds the main class that plugin.yml names, enables it and fires COMMANDS with this server's registrar. */
+    /** Loads the plug-in that plugin.yml names, as a server does. */
     fun load(): JavaPlugin {
         val description = Yaml().load<Map<String, Any>>(javaClass.classLoader.getResourceAsStream("plugin.yml"))
         JavaPlugin.loading = this to description["name"].toString()
@@ -80,7 +80,7 @@ class Server(val pluginsFolder: File) {
         return plugin
     }
 
-    /** Runs a typed "/label args…" for the sender; an exception from the command is reported to the sender. */
+    /** Runs "/label args…"; an exception is reported to the sender. */
     fun dispatch(sender: CommandSender, line: String) {
         val words = line.removePrefix("/").trim().split(Regex("\\s+"))
         val command = commands.registered[words[0]] ?: return sender.sendRichMessage("Unknown command: /${words[0]}")
@@ -91,7 +91,7 @@ class Server(val pluginsFolder: File) {
         }
     }
 
-    /** The killer kills the player of that name, or else a mob of that name. */
+    /** Kills the player of that name, or else a mob. */
     fun kill(killer: Player, name: String) {
         val target = players[name] ?: LivingEntity(this, name)
         target.killer = killer

@@ -14,7 +14,7 @@ import org.bukkit.potion.PotionEffectType
 import java.util.UUID
 
 open class CommandSender(val name: String) {
-    /** Everything sent, in order; each message also prints as "[name] message". */
+    /** Each message also prints as "[name] message". */
     val messages = mutableListOf<String>()
 
     fun sendRichMessage(message: String) {
@@ -41,13 +41,13 @@ open class LivingEntity(val server: Server, name: String) : CommandSender(name) 
 
     fun clearActivePotionEffects() = activePotionEffects.forEach { change(it, null, CLEARED) }
 
-    /** One game tick: each effect counts down, and one that runs out is removed. */
+    /** One game tick: effects count down and expire. */
     fun tick() = activePotionEffects.forEach {
         if (it.duration > 1) effects[it.type] = PotionEffect(it.type, it.duration - 1, it.amplifier)
         else change(it, null, REMOVED)
     }
 
-    /** Fires the event before the change, which is made only when no listener cancels it. */
+    /** The event comes first; cancelling it stops the change. */
     private fun change(old: PotionEffect?, new: PotionEffect?, action: EntityPotionEffectEvent.Action): Boolean {
         if (!server.pluginManager.callEvent(EntityPotionEffectEvent(this, old, new, action))) return false
         if (new == null) effects.remove(old!!.type) else effects[new.type] = new
@@ -59,6 +59,6 @@ class Player(server: Server, name: String, val uniqueId: UUID) : LivingEntity(se
     val inventory = PlayerInventory()
     val persistentDataContainer = PersistentDataContainer()
 
-    /** Right-clicks the air with the main hand; returns the event as the listeners left it. */
+    /** Returns the event as the listeners left it. */
     fun rightClick() = PlayerInteractEvent(this, RIGHT_CLICK_AIR, EquipmentSlot.HAND).also { server.pluginManager.callEvent(it) }
 }

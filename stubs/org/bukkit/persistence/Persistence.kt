@@ -3,7 +3,7 @@ package org.bukkit.persistence
 
 import org.bukkit.NamespacedKey
 
-class PersistentDataType<T> private constructor() {
+class PersistentDataType<T> {
     companion object {
         val BOOLEAN = PersistentDataType<Boolean>()
     }

@@ -20,7 +20,7 @@ abstract class JavaPlugin {
     open fun onDisable() {}
 
     companion object {
-        /** The server and the name from plugin.yml, set by the server while it builds the plug-in. */
+        /** Set by the server while it builds the plug-in. */
         var loading: Pair<Server, String>? = null
     }
 }

@@ -9,7 +9,6 @@ fun interface BasicCommand {
 
 class CommandSourceStack(val sender: CommandSender)
 
-/** The registrar that the stand-in server's command dispatch reads. */
 class Commands {
     val registered = mutableMapOf<String, BasicCommand>()
 

@@ -18,7 +18,6 @@ class LifecycleEventManager {
         handlers.getOrPut(type) { mutableListOf() } += handler
     }
 
-    /** Called by the server: runs every handler registered for the type. */
     @Suppress("UNCHECKED_CAST")
     fun <E> fire(type: LifecycleEventType<E>, event: E) {
         handlers[type]?.forEach { (it as LifecycleEventHandler<E>).run(event) }
