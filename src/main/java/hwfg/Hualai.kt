@@ -32,6 +32,7 @@ class Hualai : JavaPlugin() {
                     if(ctx.sender !is Player){
                         ctx.sender.sendRichMessage("<red>only players!")
                     }
+                    else if(args.isEmpty()) ctx.sender.sendRichMessage("<red>Usage: /change_lang [code]")
                     else lang.setLang(ctx.sender as Player,args[0])
                 }
             }

@@ -53,6 +53,8 @@ class HualaiTest {
         server.dispatch(steve, "/change_lang zh")
         server.dispatch(steve, "/change_lang fr")
         assertEquals("<red>Not Support", steve.messages.last())
+        server.dispatch(steve, "/change_lang")
+        assertEquals("<red>Usage: /change_lang [code]", steve.messages.last())
         steve.use()
         alex.use()
         assertEquals(listOf(zh, en), listOf(steve.messages.last(), alex.messages.last()))
