@@ -15,13 +15,12 @@ class Hualai : JavaPlugin() {
     val lang = hwfgLangManager(this)
     override fun onEnable() {
         // Plugin startup logic
-        val lcm = lifecycleManager
         logger.info("Test version,waiting for the stable version")
         // Restores saved player language choices before commands can change them.
         lang.read()
         // COMMANDS is a reloadable lifecycle event, so this handler may run again on reload and
         // register the commands again.
-        lcm.registerEventHandler(
+        lifecycleManager.registerEventHandler(
             LifecycleEvents.COMMANDS, LifecycleEventHandler { event : ReloadableRegistrarEvent<Commands> ->
                 val reg  = event.registrar()
                 reg.register("hwfgtest") { ctx ,_->
