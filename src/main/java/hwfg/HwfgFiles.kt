@@ -18,19 +18,17 @@ fun read(file: File): String {
     }
 }
 
-fun write(file: File, things: String) {
+fun write(file: File, text: String) {
     file.parentFile?.mkdirs()
-    file.writeText("$things")
+    file.writeText(text)
 }
 
 // 读取，完全依赖外部传入的 TypeToken
-inline fun <T> readJson(file: File, ttoken: TypeToken<T>): T? {
-    val str = read(file)
+fun <T> readJson(file: File, ttoken: TypeToken<T>): T? {
     // Gson returns null for empty input, so a new file yields null.
-    return gson.fromJson<T>(str, ttoken.type)
+    return gson.fromJson<T>(read(file), ttoken.type)
 }
 
 fun writeJson(file: File, obj: Any ) {
-    val res = gson.toJson(obj)
-    write(file, res)
+    write(file, gson.toJson(obj))
 }
