@@ -47,9 +47,9 @@ class hwfgHualaiListener(val plugin: Hualai): Listener {
         // Only deaths with a player killer count.
         val killer = event.entity.killer?:return
         if(killer.persistentDataContainer.get(hualaiKey,PersistentDataType.BOOLEAN)== true) {
-            val hualaiEffectC =killer.getPotionEffect(PotionEffectType.SPEED)
+            val speedEffect =killer.getPotionEffect(PotionEffectType.SPEED)
             // With the marker set but no speed effect left, nothing is extended.
-            val oldDuration = hualaiEffectC?.duration ?:return
+            val oldDuration = speedEffect?.duration ?:return
             // Adds 3 seconds: 100 ticks left becomes 160.
             val newEffect = PotionEffect(PotionEffectType.SPEED, oldDuration + 3 * 20, 4)
             isRemovingHualai = true
@@ -58,8 +58,8 @@ class hwfgHualaiListener(val plugin: Hualai): Listener {
             isRemovingHualai = false
         }
         // A player who dies loses the marker.
-        if(event.entity is org.bukkit.entity.Player) {
-            (event.entity).persistentDataContainer.remove(hualaiKey)
+        if(event.entity is Player) {
+            event.entity.persistentDataContainer.remove(hualaiKey)
         }
     }
     @EventHandler
