@@ -75,11 +75,10 @@ class hwfgLangManager(val plugin: JavaPlugin){
     fun read(){
         // The anonymous TypeToken subclass keeps the generic types, so Gson turns the string keys
         // into UUIDs. A missing or empty file gives an empty map.
-        val map = readJson<ConcurrentHashMap<UUID, String>>(
+        playerLang = readJson<ConcurrentHashMap<UUID, String>>(
            file,
             object : TypeToken<ConcurrentHashMap<UUID, String>>() {}
         )?: ConcurrentHashMap<UUID, String>()
-        playerLang = map
         plugin.logger.info("Got ${playerLang.size} playerLangSettings")
     }
     fun write(){
